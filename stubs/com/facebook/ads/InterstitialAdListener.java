@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK: an ad service is not rebuilt here. It serves no ads and makes no network call.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
