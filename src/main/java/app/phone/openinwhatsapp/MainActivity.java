@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity
                 if (!phoneEditText.getEditableText().toString().isEmpty()) {
 
                 } else {
-                    Toast.makeText(MainActivity.this, "Please enter country code", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, "Please enter phone number", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Log.e("OpenInWA", "phoneEditText num " + phoneEditText.getEditableText().toString().trim());
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
                 int countryCode = Integer.parseInt(clicked_code.replaceAll(" ", "").replace("+", ""));
                 Phonenumber.PhoneNumber phoneNumber = new Phonenumber.PhoneNumber()
                         .setCountryCode(countryCode)
-                        .setNationalNumber(Long.parseLong(phoneEditText.getEditableText().toString().trim()));
+                        .setNationalNumber(Long.parseLong(phoneEditText.getEditableText().toString().replaceAll(" ", "")));
 
                 PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(MainActivity.this);
                 // Only numbers the library accepts as valid for that country code open the link;
