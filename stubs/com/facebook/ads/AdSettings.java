@@ -6,14 +6,11 @@ import android.content.Context;
 public class AdSettings {
     public enum TestAdType { DEFAULT }
 
-    private static TestAdType testAdType = TestAdType.DEFAULT;
-
-    /** This stand-in only ever serves test placeholders. */
+    /** This stand-in only ever serves test placeholders, so there is no other type to choose. */
     public static boolean isTestMode(Context context) {
         return true;
     }
 
     public static void setTestAdType(TestAdType type) {
-        testAdType = type;
     }
 }
