@@ -26,6 +26,11 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
+    public void destroy() {
+        listener = null;
+        loaded = false;
+    }
+
     public boolean show() {
         loaded = false;
         return true;

@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity
                 Log.e("OpenInWA", "phoneEditText num " + phoneEditText.getEditableText().toString().trim());
                 String num = phoneEditText.getEditableText().toString().trim();
                 Log.e("OpenInWA", "clicked_code " + clicked_code + "phoneEditText num " + num);
-                // The link number is "+", the code and the phone joined with spaces removed, e.g.
-                // "+44" and "7911 123456" give "+447911123456".
+                // The joined number is only logged. The link takes the parsed number in E.164 form,
+                // without a trunk zero: "+44" and "07911 123456" give "+447911123456".
                 num = clicked_code + num;
                 num = num.replaceAll(" ", "");
                 Log.e("OpenInWA", "phoneEditText num " + num);
@@ -132,7 +132,8 @@ public class MainActivity extends AppCompatActivity
                 // Only numbers the library accepts as valid for that country code open the link;
                 // anything else shows a toast.
                 if (phoneUtil.isValidNumber(phoneNumber)) {
-                    String url = "https://api.whatsapp.com/send?phone=" + num;
+                    String url = "https://api.whatsapp.com/send?phone="
+                            + phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
                 } else {
@@ -176,9 +177,12 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        // The banner is released before the superclass tears the activity down.
+        // The banner and the interstitial are released before the superclass tears the activity down.
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

@@ -70,6 +70,9 @@ public class MainActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("https://api.whatsapp.com/send?phone=+447911123456", chat.getDataString());
+
+        open(activity, "44", "07911 123456");
+        assertEquals(chat.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
