@@ -48,10 +48,10 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        code = (Button) findViewById(R.id.code);
-        open = (Button) findViewById(R.id.open);
-        countryCodeEditText = (EditText) findViewById(R.id.country_code);
-        phoneEditText = (EditText) findViewById(R.id.phone);
+        code = findViewById(R.id.code);
+        open = findViewById(R.id.open);
+        countryCodeEditText = findViewById(R.id.country_code);
+        phoneEditText = findViewById(R.id.phone);
 
         // The interstitial is shown from onAdLoaded once loading finishes, not here.
         loadInterstitialAd();
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity
 
             }
         });
-        RelativeLayout ad_container = (RelativeLayout) findViewById(R.id.ad_container);
+        RelativeLayout ad_container = findViewById(R.id.ad_container);
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         ad_container.addView(adView);
         adView.loadAd();
