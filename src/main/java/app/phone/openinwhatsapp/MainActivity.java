@@ -65,14 +65,14 @@ public class MainActivity extends AppCompatActivity
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         MainActivity.this);
                 builder.setTitle("Choose Country Code");
-                final String[] animals = getResources().getStringArray(R.array.countries_code);
-                builder.setItems(animals, new DialogInterface.OnClickListener() {
+                final String[] countries = getResources().getStringArray(R.array.countries_code);
+                builder.setItems(countries, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The text before the first ": " is taken as the dialing code; clicked is
                         // that code without its "+".
-                        String data[] = animals[which].split(": ");
+                        String data[] = countries[which].split(": ");
                         clicked_code = data[0];
                         clicked = data[0].replace("+", "");
                         countryCodeEditText.setText(clicked);
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity
     }
 
 
-    private boolean interestital_shown = false;
+    private boolean interstitial_shown = false;
     private boolean exit_shown = false;
 
     @Override
@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity
             if (((InterstitialAd) ad).isAdLoaded()) {
 
                 // The flag limits the interstitial to the first load for this activity instance.
-                if (!interestital_shown) {
-                    interestital_shown = true;
+                if (!interstitial_shown) {
+                    interstitial_shown = true;
                     ((InterstitialAd) ad).show();
                 }
 
@@ -279,11 +279,11 @@ public class MainActivity extends AppCompatActivity
     private class WClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Every link is handed to an outside app instead of the WebView. Returning true stops
             // the WebView loading it itself.
             startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse(paramString)));
+                    .parse(url)));
             progressDialog.hide();
             return true;
         }
@@ -300,13 +300,13 @@ public class MainActivity extends AppCompatActivity
 
     }
 
-    public void shareItem(String sub) {
+    public void shareItem(String text) {
 
         Intent share_intent = new Intent(Intent.ACTION_SEND);
         share_intent.setType("text/plain");
         share_intent.putExtra(Intent.EXTRA_SUBJECT, getResources()
                 .getString(R.string.res_share));
-        share_intent.putExtra(Intent.EXTRA_TEXT, sub);
+        share_intent.putExtra(Intent.EXTRA_TEXT, text);
         // A chooser is forced, so the user picks the target app on every share.
         startActivity(Intent.createChooser(share_intent, getResources().getString(R.string.res_share)));
     }
